@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.AdSize;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ohoussein.playpause.PlayPauseView;
+import com.galvador.hanuman.chalisa.Utils.AppUpdateChecker;
 import com.galvador.hanuman.chalisa.Utils.CheckInternetConnection;
 import com.galvador.hanuman.chalisa._Ads.UniversalAdManager;
 
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", R.string.app_name);
+            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
             intent.putExtra("android.intent.extra.TEXT", "\n I am Listening  Hanuman Chalisa  you can also do this using the App by downloading it by  clicking the link  \n\n" + ("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID) + "\n\n");
             startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
@@ -76,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, 100);
+        new AppUpdateChecker(this, this).updateChecker();
         BottomSheetMy();
         if (this.mPlayer == null) {
             // The launching intent must carry extras with an int "song_id" naming the audio

@@ -1,0 +1,27 @@
+package com.galvador.hanuman.chalisa;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Opens the player screen in tests. Robolectric decodes no audio, so the track's length is registered first. */
+final class Player {
+    static void registerTrack(int durationMs) {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.hanuman_chalisa),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    static MainActivity start(int durationMs) {
+        registerTrack(durationMs);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("singer", "A singer")
+                .putExtra("song_id", R.raw.hanuman_chalisa);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (AdMob), which can't be had here: nothing to initialize.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+}
