@@ -1,6 +1,7 @@
 package com.galvador.hanuman.chalisa;
 
-import static com.galvador.hanuman.chalisa.StartTest.text;
+import static com.galvador.hanuman.chalisa.Player.idle;
+import static com.galvador.hanuman.chalisa.Player.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import java.time.Duration;
 
 import me.tankery.lib.circularseekbar.CircularSeekBar;
 
@@ -31,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The player screen's jobs: play and pause, skipping, the repeat choice, completion, slideshow, share and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }

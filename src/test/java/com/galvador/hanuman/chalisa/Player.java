@@ -2,9 +2,14 @@ package com.galvador.hanuman.chalisa;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,5 +28,14 @@ final class Player {
                 .putExtra("singer", "A singer")
                 .putExtra("song_id", R.raw.hanuman_chalisa);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Lets the main looper's clock run on, as the player, its polling and the ads do. */
+    static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

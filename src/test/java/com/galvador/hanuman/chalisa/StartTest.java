@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +22,16 @@ public class StartTest {
         Player.registerTrack(3000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         activity.findViewById(R.id.play_pause_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Player.idle(2500);
 
-        String singer = text(activity, R.id.textViewSingerMain);
-        String elapsed = text(activity, R.id.totalTimePassedTV);
-        String total = text(activity, R.id.totalTimeTV);
-        String counter = text(activity, R.id.textViewRepeatCount);
+        String singer = Player.text(activity, R.id.textViewSingerMain);
+        String elapsed = Player.text(activity, R.id.totalTimePassedTV);
+        String total = Player.text(activity, R.id.totalTimeTV);
+        String counter = Player.text(activity, R.id.textViewRepeatCount);
         System.out.println("Singer: " + singer + " | " + elapsed + " / " + total + " | repeat " + counter);
         assertEquals(activity.getString(R.string.singer), singer);
         assertEquals("00:02", elapsed);
         assertEquals("00:03", total);
         assertEquals("0/1 ", counter);
-    }
-
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,14 +9,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
 import com.galvador.hanuman.chalisa.Utils.CheckInternetConnection;
 import com.galvador.hanuman.chalisa._Ads.UniversalAdManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +28,6 @@ public class UniversalAdManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final LinearLayout layout = new LinearLayout(context);
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private SharedPreferences clicks() {
         return context.getSharedPreferences("ADSClickedPRef", 0);
     }
@@ -48,7 +41,7 @@ public class UniversalAdManagerTest {
         MainActivity activity = Player.start(60000);
         LinearLayout ads = activity.findViewById(R.id.ad_linears_main);
         assertEquals(0, ads.getChildCount());
-        idle();
+        Player.idle(200);
         assertEquals(1, ads.getChildCount());
         assertTrue(ads.getChildAt(0) instanceof com.facebook.ads.AdView);
 
@@ -57,7 +50,7 @@ public class UniversalAdManagerTest {
                 NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
         assertFalse(new CheckInternetConnection().CheckInternetConnection(context));
         activity = Player.start(60000);
-        idle();
+        Player.idle(200);
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ad_linears_main)).getChildCount());
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -67,7 +60,7 @@ public class UniversalAdManagerTest {
     @Test
     public void aFailedAudienceBannerFallsBackToAdMob() {
         manager("").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
-        idle();
+        Player.idle(200);
         assertEquals(2, layout.getChildCount());
         assertTrue(layout.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
     }
@@ -76,19 +69,19 @@ public class UniversalAdManagerTest {
     public void clicksAreCountedAndANetworkOverTheCapIsSkippedUntilTheNextDay() {
         UniversalAdManager first = manager("fb-banner");
         first.ShowFbBanner(AdSize.BANNER_HEIGHT_50);
-        idle();
+        Player.idle(200);
         layout.getChildAt(0).performClick();
         assertEquals(1, clicks().getInt("Clicked_audience", -1));
 
         clicks().edit().putInt("Clicked_audience", 3).commit();
         manager("fb-banner").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
-        idle();
+        Player.idle(200);
         assertTrue(layout.getChildAt(1) instanceof com.facebook.ads.AdView);
 
         clicks().edit().putInt("Clicked_audience", 4).commit();
         UniversalAdManager capped = manager("fb-banner");
         capped.ShowFbBanner(AdSize.BANNER_HEIGHT_50);
-        idle();
+        Player.idle(200);
         assertTrue(layout.getChildAt(2) instanceof com.google.android.gms.ads.AdView);
         layout.getChildAt(2).performClick();
         assertEquals(1, clicks().getInt("Clicked_admob", -1));
@@ -97,7 +90,7 @@ public class UniversalAdManagerTest {
 
         context.getSharedPreferences("DATTIMEMM", 0).edit().putString("DATEX", "2000_0_1now").commit();
         manager("fb-banner").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
-        idle();
+        Player.idle(200);
         assertTrue(layout.getChildAt(3) instanceof com.facebook.ads.AdView);
         assertEquals(0, clicks().getInt("Clicked_audience", -1));
         assertEquals(0, clicks().getInt("Clicked_admob", -1));
