@@ -35,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
     int[] images = {R.drawable.hanuman_ji_img_one, R.drawable.hanuman_ji_img_two, R.drawable.hanuman_ji_img_three, R.drawable.hanuman_ji_img_four, R.drawable.hanuman_ji_img_five, R.drawable.hanuman_ji_img_six};
     private LinearLayout mBottomSheet_more;
     private MediaPlayer mPlayer;
+    // Runs the seek bar and slideshow loops, so onDestroy can stop both
+    private final Handler mHandler = new Handler();
     int playedcount = 0;
     int repeat = 0;
     SharedPreferences prefs;
@@ -107,7 +109,6 @@ public class MainActivity extends AppCompatActivity {
         });
         uiInitialization();
         SavData();
-        final Handler mHandler = new Handler();
         // Refreshes the seek bar and elapsed time every 100 ms
         runOnUiThread(new Runnable() {
             public void run() {
@@ -122,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 // This reposts itself on every run, even when nothing was refreshed, so polling
-                // continues for as long as the handler's looper runs.
+                // continues until onDestroy removes it.
                 mHandler.postDelayed(this, 100);
             }
         });
@@ -324,7 +325,6 @@ public class MainActivity extends AppCompatActivity {
     // Cycles the background image every 6 seconds while playing
     void UpdateImages() {
         final ImageView imageView = (ImageView) findViewById(R.id.mainimageview);
-        final Handler mHandler = new Handler();
         runOnUiThread(new Runnable() {
             public void run() {
                 // When the index reaches the end, this tick only resets it, so that 6 s slot shows
@@ -348,6 +348,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or recreating the screen stops its loops and its player.
+        this.mHandler.removeCallbacksAndMessages(null);
+        this.mPlayer.release();
+        super.onDestroy();
     }
 
     /**

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** The player screen's jobs: play and pause, skipping, the repeat choice, completion, slideshow, share and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +179,19 @@ public class MainActivityTest {
         assertEquals("Loading ad..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs("AdShow").getInt("AdTimes", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatingOrLeavingTheScreenStopsItsPlayerAndLoops() {
+        ActivityController<MainActivity> controller = Player.open(60000);
+        controller.get().findViewById(R.id.play_pause_view).performClick();
+        MediaPlayer first = ReflectionHelpers.getField(controller.get(), "mPlayer");
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

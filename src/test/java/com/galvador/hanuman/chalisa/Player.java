@@ -10,6 +10,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -22,12 +23,16 @@ final class Player {
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
-    static MainActivity start(int durationMs) {
+    static ActivityController<MainActivity> open(int durationMs) {
         registerTrack(durationMs);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("singer", "A singer")
                 .putExtra("song_id", R.raw.hanuman_chalisa);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static MainActivity start(int durationMs) {
+        return open(durationMs).get();
     }
 
     /** Lets the main looper's clock run on, as the player, its polling and the ads do. */

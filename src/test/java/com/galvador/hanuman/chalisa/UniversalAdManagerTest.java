@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
@@ -58,11 +59,18 @@ public class UniversalAdManagerTest {
     }
 
     @Test
-    public void aFailedAudienceBannerFallsBackToAdMob() {
+    public void aFailedBannerFallsBackToTheOtherNetworkOnce() {
         manager("").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
         Player.idle(200);
         assertEquals(2, layout.getChildCount());
         assertTrue(layout.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
+
+        new UniversalAdManager(context, layout, "", "", "admob-inter", "fb-inter").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(4, layout.getChildCount());
     }
 
     @Test
@@ -94,5 +102,9 @@ public class UniversalAdManagerTest {
         assertTrue(layout.getChildAt(3) instanceof com.facebook.ads.AdView);
         assertEquals(0, clicks().getInt("Clicked_audience", -1));
         assertEquals(0, clicks().getInt("Clicked_admob", -1));
+
+        clicks().edit().putInt("Clicked_audience", 4).putInt("Clicked_admob", 4).commit();
+        manager("fb-banner").ShowFbBanner(AdSize.BANNER_HEIGHT_50);
+        assertEquals(4, layout.getChildCount());
     }
 }

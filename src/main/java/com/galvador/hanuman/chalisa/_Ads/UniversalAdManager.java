@@ -304,7 +304,7 @@ public class UniversalAdManager {
 
     /**
      * Each call adds a new AdView to the shared layout. If loading fails, this falls back to the
-     * AdMob banner, which falls back here when it fails.
+     * AdMob banner, which falls back here only while this banner is allowed and not yet tried.
      */
     public void ShowFbBanner(AdSize adSize) {
         if (showAudienceAds) {
@@ -370,7 +370,8 @@ public class UniversalAdManager {
     }
 
     /**
-     * If AdMob is disabled for the day, this goes straight to the Audience Network banner.
+     * If AdMob is disabled for the day, this goes straight to the Audience Network banner, unless
+     * that is disabled too or already tried, so the two never call each other without end.
      */
     public void ShowAdmobBanner(com.google.android.gms.ads.AdSize adSize) {
         if (showAdmobAds) {
@@ -393,7 +394,9 @@ public class UniversalAdManager {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    ShowFbBanner(AdSize.BANNER_HEIGHT_50);
+                    if (showAudienceAds && adViewFb == null) {
+                        ShowFbBanner(AdSize.BANNER_HEIGHT_50);
+                    }
                     if (testAds) {
                         Toast.makeText(context, "onAdFailedToLoad admob lloading fb banner", Toast.LENGTH_SHORT).show();
                     }
@@ -431,7 +434,7 @@ public class UniversalAdManager {
                     }
                 }
             });
-        } else {
+        } else if (showAudienceAds && adViewFb == null) {
             ShowFbBanner(AdSize.BANNER_HEIGHT_50);
             if (testAds) {
                 Toast.makeText(context, "click count increeasd admob lloading fb banner", Toast.LENGTH_SHORT).show();
