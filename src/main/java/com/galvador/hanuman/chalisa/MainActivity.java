@@ -47,10 +47,10 @@ public class MainActivity extends AppCompatActivity {
 
     void ShareTheAudio() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", "\n I am Listening  Hanuman Chalisa  you can also do this using the App by downloading it by  clicking the link  \n\n" + ("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID) + "\n\n");
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, "\n I am Listening  Hanuman Chalisa  you can also do this using the App by downloading it by  clicking the link  \n\n" + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "\n\n");
             startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
         }
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
                     // The player is not restarted on this branch, so the icon is toggled to show
                     // the stopped state.
                     MainActivity.this.view.toggle();
-                    Toast.makeText(MainActivity.this, "Congratulation You have Listen Hanuman Chalisa " + MainActivity.this.playedcount + " Times", 1).show();
+                    Toast.makeText(MainActivity.this, "Congratulation You have Listen Hanuman Chalisa " + MainActivity.this.playedcount + " Times", Toast.LENGTH_LONG).show();
                     MainActivity.this.playedcount = 0;
                 }
                 // 1000 is the "infinite" choice and is displayed as "inf".
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
     TextView repeatTex;
 
     void SavData() {
-        this.prefs = getSharedPreferences("Count", 0);
+        this.prefs = getSharedPreferences("Count", MODE_PRIVATE);
         this.rg = (RadioGroup) findViewById(R.id.radioGroup_repeat);
         // With nothing saved yet, the repeat count defaults to 1.
         this.repeat = this.prefs.getInt("checked_id", 1);
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // The repeat count itself is stored under "checked_id", not the view id, and SavData reads
         // it back the same way.
-        SharedPreferences.Editor editor = getSharedPreferences("Count", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Count", MODE_PRIVATE).edit();
         editor.putInt("checked_id", this.repeat);
         editor.apply();
         // Changing the choice restarts counting, even if the clicked button reported unchecked and
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
      */
     boolean ShowAdInterTimer(int TotalTime) {
         boolean Ad_ShowThis = false;
-        SharedPreferences prefs2 = getSharedPreferences("AdShow", 0);
+        SharedPreferences prefs2 = getSharedPreferences("AdShow", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs2.edit();
         int Ad_Counts = prefs2.getInt("AdTimes", 0);
         editor.putInt("AdTimes", Ad_Counts + 1);
@@ -380,9 +380,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. Back first closes an open sheet instead of
-        // leaving.
-        if (this.bottomSheetBehavior_more.getState() == 3) {
+        // Back first closes an open sheet instead of leaving.
+        if (this.bottomSheetBehavior_more.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             HideControls();
             return;
         }
@@ -401,14 +400,14 @@ public class MainActivity extends AppCompatActivity {
     private void BottomSheetMy() {
         this.mBottomSheet_more = (LinearLayout) findViewById(R.id.bottom_sheet_more);
         this.bottomSheetBehavior_more = BottomSheetBehavior.from(this.mBottomSheet_more);
-        // 5 is BottomSheetBehavior.STATE_HIDDEN, so the sheet starts hidden.
-        this.bottomSheetBehavior_more.setState(5);
+        // The sheet starts hidden.
+        this.bottomSheetBehavior_more.setState(BottomSheetBehavior.STATE_HIDDEN);
         findViewById(R.id.relativeClickableRepeat).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (MainActivity.this.bottomSheetBehavior_more.getState() != 3) {
-                    MainActivity.this.bottomSheetBehavior_more.setState(3);
+                if (MainActivity.this.bottomSheetBehavior_more.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    MainActivity.this.bottomSheetBehavior_more.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    MainActivity.this.bottomSheetBehavior_more.setState(5);
+                    MainActivity.this.bottomSheetBehavior_more.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
@@ -424,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void HideControls() {
-        this.bottomSheetBehavior_more.setState(5);
+        this.bottomSheetBehavior_more.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     String BannerIdAdmob = "";
