@@ -87,9 +87,9 @@ public class MainActivity extends AppCompatActivity {
             this.mPlayer = MediaPlayer.create(this, getIntent().getExtras().getInt("song_id"));
         }
         UpdateImages();
-        this.seekBar = (CircularSeekBar) findViewById(R.id.circularSeekBar);
-        this.seekBar.setMax((float) this.mPlayer.getDuration());
-        this.seekBar.setProgress((float) this.mPlayer.getCurrentPosition());
+        this.seekBar = findViewById(R.id.circularSeekBar);
+        this.seekBar.setMax(this.mPlayer.getDuration());
+        this.seekBar.setProgress(this.mPlayer.getCurrentPosition());
         this.seekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
             public void onProgressChanged(CircularSeekBar circularSeekBar, float progress, boolean fromUser) {
                 int timeInMilliSecond = Math.round(progress);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                 // the loop.
                 if (!(MainActivity.this.mPlayer == null || MainActivity.this.doubleBackToExitPressedOnce)) {
                     try {
-                        MainActivity.this.seekBar.setProgress((float) MainActivity.this.mPlayer.getCurrentPosition());
+                        MainActivity.this.seekBar.setProgress(MainActivity.this.mPlayer.getCurrentPosition());
                         MainActivity.this.getAudioStats();
                     } catch (Exception e) {
                     }
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity {
     PlayPauseView view;
 
     public void uiInitialization() {
-        this.repeatTex = (TextView) findViewById(R.id.textViewRepeatCount);
-        this.totalTimeTV = (TextView) findViewById(R.id.totalTimeTV);
-        this.totalTimepassedTV = (TextView) findViewById(R.id.totalTimePassedTV);
+        this.repeatTex = findViewById(R.id.textViewRepeatCount);
+        this.totalTimeTV = findViewById(R.id.totalTimeTV);
+        this.totalTimepassedTV = findViewById(R.id.totalTimePassedTV);
         this.duration = this.mPlayer.getDuration();
         this.totalTimeTV.setText(timeConverter(this.duration));
         findViewById(R.id.btnBackward).setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.forwardMusic();
             }
         });
-        this.view = (PlayPauseView) findViewById(R.id.play_pause_view);
+        this.view = findViewById(R.id.play_pause_view);
         this.view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.view.toggle();
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
     void SavData() {
         this.prefs = getSharedPreferences("Count", MODE_PRIVATE);
-        this.rg = (RadioGroup) findViewById(R.id.radioGroup_repeat);
+        this.rg = findViewById(R.id.radioGroup_repeat);
         // With nothing saved yet, the repeat count defaults to 1.
         this.repeat = this.prefs.getInt("checked_id", 1);
         int savedRadioIndex = this.repeat;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
     public String timeConverter(int time) {
         // Minutes are not wrapped at 60. For example, 125000 ms gives 2 min and 125 - 120 = 5 s,
         // shown as "02:05". 3700000 ms is shown as "61:40".
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) time)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) time)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(time), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time)));
     }
 
     public void backwardMusic() {
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Cycles the background image every 6 seconds while playing
     void UpdateImages() {
-        final ImageView imageView = (ImageView) findViewById(R.id.mainimageview);
+        final ImageView imageView = findViewById(R.id.mainimageview);
         runOnUiThread(new Runnable() {
             public void run() {
                 // When the index reaches the end, this tick only resets it, so that 6 s slot shows
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
     private BottomSheetBehavior bottomSheetBehavior_more;
 
     private void BottomSheetMy() {
-        this.mBottomSheet_more = (LinearLayout) findViewById(R.id.bottom_sheet_more);
+        this.mBottomSheet_more = findViewById(R.id.bottom_sheet_more);
         this.bottomSheetBehavior_more = BottomSheetBehavior.from(this.mBottomSheet_more);
         // The sheet starts hidden.
         this.bottomSheetBehavior_more.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
         this.BannerIdFb = getResources().getString(R.string.facebook_banner_placement_id_banner);
         this.InterstitialIdAdmob = getResources().getString(R.string.google_admob_mobile_app_interstitial_id);
         this.InterstitialIdFb = getResources().getString(R.string.facebook_interstitial_placement_id_);
-        LinearLayout adLayouts = (LinearLayout) findViewById(R.id.ad_linears_main);
+        LinearLayout adLayouts = findViewById(R.id.ad_linears_main);
         // Ads are shown only when ShowAds parses to 1. Otherwise the ad area stays invisible but
         // keeps its space.
         if (Integer.parseInt(this.ShowAds) == 1) {
