@@ -29,7 +29,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 public class MainActivity extends AppCompatActivity {
     boolean doubleBackToExitPressedOnce = false;
-    int idex = 0;
+    int imageIndex = 0;
     String InterstitialIdAdmob = "";
     String InterstitialIdFb = "";
     int[] images = {R.drawable.hanuman_ji_img_one, R.drawable.hanuman_ji_img_two, R.drawable.hanuman_ji_img_three, R.drawable.hanuman_ji_img_four, R.drawable.hanuman_ji_img_five, R.drawable.hanuman_ji_img_six};
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // The player is not restarted on this branch, so the icon is toggled to show
                     // the stopped state.
-                    MainActivity.this.view.toggle();
+                    MainActivity.this.playPauseView.toggle();
                     Toast.makeText(MainActivity.this, "Congratulation You have Listen Hanuman Chalisa " + MainActivity.this.playedcount + " Times", Toast.LENGTH_LONG).show();
                     MainActivity.this.playedcount = 0;
                 }
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
 
     int duration;
     RelativeLayout repeateLayout;
-    PlayPauseView view;
+    PlayPauseView playPauseView;
 
     public void uiInitialization() {
         this.repeatTex = findViewById(R.id.textViewRepeatCount);
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.forwardMusic();
             }
         });
-        this.view = findViewById(R.id.play_pause_view);
-        this.view.setOnClickListener(new View.OnClickListener() {
+        this.playPauseView = findViewById(R.id.play_pause_view);
+        this.playPauseView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity.this.view.toggle();
+                MainActivity.this.playPauseView.toggle();
                 if (MainActivity.this.mPlayer.isPlaying()) {
                     MainActivity.this.mPlayer.pause();
                 } else {
@@ -329,16 +329,16 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 // When the index reaches the end, this tick only resets it, so that 6 s slot shows
                 // no new image. The index advances only while the player is playing.
-                if (MainActivity.this.idex < MainActivity.this.images.length) {
+                if (MainActivity.this.imageIndex < MainActivity.this.images.length) {
                     try {
                         if (MainActivity.this.mPlayer.isPlaying()) {
-                            imageView.setImageResource(MainActivity.this.images[MainActivity.this.idex]);
-                            MainActivity.this.idex++;
+                            imageView.setImageResource(MainActivity.this.images[MainActivity.this.imageIndex]);
+                            MainActivity.this.imageIndex++;
                         }
                     } catch (Exception e) {
                     }
                 } else {
-                    MainActivity.this.idex = 0;
+                    MainActivity.this.imageIndex = 0;
                 }
                 mHandler.postDelayed(this, 6000);
             }
